@@ -1,0 +1,10 @@
+package com.dalraria.cesololaroma;
+
+import org.appcelerator.titanium.TiStylesheet;
+
+/**
+ * stylesheet for application "cesololaroma".
+ */
+public final class ApplicationStylesheet extends TiStylesheet
+{
+}
