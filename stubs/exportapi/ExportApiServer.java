@@ -64,7 +64,7 @@ public final class ExportApiServer
         System.out.println("Export API on http://127.0.0.1:" + server.getAddress().getPort());
     }
 
-    private synchronized void handle(HttpExchange exchange) throws IOException
+    private void handle(HttpExchange exchange) throws IOException
     {
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         int status = 200;

@@ -29,28 +29,20 @@ public class FacebookModule extends KrollModule
             }, 0);
             return null;
         });
-        method("requestWithGraphPath", args -> {
-            String path = String.valueOf(args[0]);
-            Map<String, Object> params = toMap(args[1]);
-            Function callback = (Function) args[3];
-            post(() -> {
-                Log.i(TAG, args[2] + " " + path + " " + params);
-                call(callback, this, event(callback, isLoggedIn()
-                        ? Map.of("success", true, "path", path)
-                        : Map.of("success", false, "error", "not logged in")));
-            }, 0);
-            return null;
-        });
-        method("dialog", args -> {
-            String action = String.valueOf(args[0]);
-            Map<String, Object> params = toMap(args[1]);
-            Function callback = (Function) args[2];
-            post(() -> {
-                Log.i(TAG, "dialog " + action + " " + params);
-                call(callback, this, event(callback, isLoggedIn() ? Map.of("result", action) : Map.of()));
-            }, 0);
-            return null;
-        });
+        method("requestWithGraphPath", args -> answer(args[2] + " " + args[0] + " " + toMap(args[1]), (Function) args[3],
+                Map.of("success", true, "path", String.valueOf(args[0])), Map.of("success", false, "error", "not logged in")));
+        method("dialog", args -> answer("dialog " + args[0] + " " + toMap(args[1]), (Function) args[2],
+                Map.of("result", String.valueOf(args[0])), Map.of()));
+    }
+
+    /** Later, on the main looper: logs what would be sent, then answers the callback as the login stands. */
+    private Object answer(String sent, Function callback, Map<String, Object> loggedIn, Map<String, Object> loggedOut)
+    {
+        post(() -> {
+            Log.i(TAG, sent);
+            call(callback, this, event(callback, isLoggedIn() ? loggedIn : loggedOut));
+        }, 0);
+        return null;
     }
 
     private boolean isLoggedIn()
