@@ -40,6 +40,10 @@ public class KrollProxy extends ScriptableObject
             listeners.computeIfAbsent(String.valueOf(args[0]), type -> new ArrayList<>()).add((Function) args[1]);
             return null;
         });
+        method("removeEventListener", args -> {
+            listeners.getOrDefault(String.valueOf(args[0]), new ArrayList<>()).remove(args[1]);
+            return null;
+        });
         method("fireEvent", args -> {
             fireEvent(String.valueOf(args[0]), toMap(args[1]));
             return null;

@@ -1,8 +1,8 @@
 /*
  * Stand-in for Titanium.Facebook, a sign-in service that is not rebuilt here: it never contacts
- * Facebook. authorize logs a stand-in user in; a Graph request or a dialog only logs what it would
- * send and answers through its callback, with success only when logged in. Everything answers later,
- * on the main looper.
+ * Facebook. authorize logs a stand-in user in, once however often it is called; a Graph request or
+ * a dialog only logs what it would send and answers through its callback, with success only when
+ * logged in. Everything answers later, on the main looper.
  */
 package ti.modules.titanium.facebook;
 
@@ -24,8 +24,10 @@ public class FacebookModule extends KrollModule
         put("loggedIn", this, false);
         method("authorize", args -> {
             post(() -> {
-                put("loggedIn", this, true);
-                fireEvent("login", Map.of("success", true, "data", "{\"name\":\"stand-in user\"}"));
+                if (!isLoggedIn()) {
+                    put("loggedIn", this, true);
+                    fireEvent("login", Map.of("success", true, "data", "{\"name\":\"stand-in user\"}"));
+                }
             }, 0);
             return null;
         });

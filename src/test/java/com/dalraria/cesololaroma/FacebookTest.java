@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import ti.modules.titanium.ui.TableViewProxy;
+import ti.modules.titanium.ui.ViewProxy;
 
 @RunWith(RobolectricTestRunner.class)
 public class FacebookTest
@@ -27,8 +29,7 @@ public class FacebookTest
         return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
     }
 
-    @Test
-    public void shareLogsInThenPostsTheOpenedPostToTheFeed() throws IOException
+    private static void openConcertPost() throws IOException
     {
         HttpServer api = Launch.startApi();
         try {
@@ -41,6 +42,12 @@ public class FacebookTest
         } finally {
             api.stop(0);
         }
+    }
+
+    @Test
+    public void shareLogsInThenPostsTheOpenedPostToTheFeed() throws IOException
+    {
+        openConcertPost();
         String feedPost = "POST me/feed {name=Concert au théâtre, link=http://sampleblog.example/?p=8, "
                 + "caption=Concert au théâtre, picture=http://sampleblog.example/wp-content/uploads/concert.jpg}";
         String published = "AlertDialog shown: Alert: L'article a été publié sur votre mur avec succès.";
@@ -53,6 +60,21 @@ public class FacebookTest
         assertEquals(List.of(feedPost, feedPost), log("TiFacebook"));
         assertEquals(List.of(published, published), log("TiUI"));
         assertEquals(1, log("TiAPI").stream().filter(line -> line.startsWith("FACEBOOK LOGIN DATA")).count());
+    }
+
+    @Test
+    public void sharingSeveralTimesBeforeTheLoginCompletesPostsOnce() throws IOException
+    {
+        openConcertPost();
+        ViewProxy share = Launch.find(Launch.window(), "Button").stream()
+                .filter(button -> "share.png".equals(button.property("backgroundImage"))).findFirst().get();
+        for (int i = 0; i < 3; i++) {
+            share.fireEvent("click", Map.of());
+        }
+        Launch.settle(600, () -> false);
+
+        assertEquals(1, log("TiFacebook").size());
+        assertEquals(1, log("TiUI").size());
     }
 
     @Test

@@ -32,6 +32,11 @@ public class detail
      * Set once at construction; the public no-arg constructor leaves it at 0.
      */
     private int functionId;
+    /**
+     * The login listener (id 3) left by the last logged-out share click, which the next such click
+     * replaces, so that one login posts once.
+     */
+    private static detail pendingLogin;
 
     // Top-level body of the page script: builds the detail window and wires its buttons.
     private static Object runScript(detail self, Context context, Scriptable scope, Scriptable thisObj, Object args[])
@@ -329,8 +334,9 @@ public class detail
                     }, null, 0, context, activation), context);
             boolean loggedIn = ScriptRuntime.toBoolean(ScriptRuntime.getObjectPropNoWarn(ScriptRuntime.getObjectProp(
                     ScriptRuntime.name(context, activation, "Titanium"), "Facebook", context, activation), "loggedIn", context));
-            // On the logged-out path, authorize starts the login and the listener (id 3) posts
-            // once the login event arrives. The logged-in path posts straight away.
+            // On the logged-out path, authorize starts the login and the listener (id 3), which
+            // takes the place of any that an earlier click left, posts once the login event
+            // arrives. The logged-in path posts straight away.
             if(!loggedIn)
             {
                 OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, activation, "Titanium"),
@@ -343,6 +349,10 @@ public class detail
                 // send_facebook_stream after this call has returned.
                 detail loginHandler = new detail(activation, context, 3);
                 loginHandler.outer = self.outer;
+                if(pendingLogin != null)
+                    OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(facebookThis, "removeEventListener", context,
+                            activation), ScriptRuntime.lastStoredScriptable(context), "login", pendingLogin, context, activation);
+                pendingLogin = loginHandler;
                 OptRuntime.call2(addEventListener, facebookThis, "login", loginHandler, context, activation);
             } else
             {
