@@ -45,13 +45,6 @@ public class BlogTest
         return Launch.launch();
     }
 
-    /** Waits for the table of the window on screen to be filled, and gives it. */
-    private static TableViewProxy table()
-    {
-        Launch.settle(10000, () -> !Launch.find(Launch.window(), "TableView").isEmpty());
-        return (TableViewProxy) Launch.find(Launch.window(), "TableView").get(0);
-    }
-
     /** The texts of the labels of each row. */
     private static List<List<String>> rowTexts(TableViewProxy table)
     {
@@ -73,7 +66,7 @@ public class BlogTest
         Launch.tap("tab:Rubriques");
 
         assertEquals("rubriques.js", Launch.window().property("url"));
-        assertEquals(Arrays.asList(List.of("Actualités"), List.of("Culture"), List.of("Sport")), rowTexts(table()));
+        assertEquals(Arrays.asList(List.of("Actualités"), List.of("Culture"), List.of("Sport")), rowTexts(Launch.table()));
         assertFalse((Boolean) Launch.find(Launch.window(), "ActivityIndicator").get(0).property("visible"));
         assertAdAtBottom(Launch.window());
     }
@@ -97,7 +90,7 @@ public class BlogTest
     {
         TiContext tiContext = launchWithApi();
         Launch.tap("tab:Rubriques");
-        TableViewProxy categories = table();
+        TableViewProxy categories = Launch.table();
         categories.click(0);
 
         assertSame(categories.getData().get(0), LaunchTest.tiApp(tiContext, "postsList"));
@@ -105,7 +98,7 @@ public class BlogTest
         assertEquals("posts-list.js", Launch.window().property("url"));
         assertEquals(Arrays.asList(
                 List.of("Le marché de la place reprend", "Posté le : 12 mars 2011 par admin"),
-                List.of("Nouvelle ligne de bus", "Posté le : 9 mars 2011 par marco")), rowTexts(table()));
+                List.of("Nouvelle ligne de bus", "Posté le : 9 mars 2011 par marco")), rowTexts(Launch.table()));
         assertAdAtBottom(Launch.window());
 
         Launch.tap("button:images/back.png");
@@ -117,10 +110,10 @@ public class BlogTest
     {
         launchWithApi();
         Launch.tap("tab:Rubriques");
-        table().click(2);
+        Launch.table().click(2);
 
         assertEquals("Sport", Launch.window().property("title"));
-        assertTrue(table().getData().isEmpty());
+        assertTrue(Launch.table().getData().isEmpty());
     }
 
     @Test
@@ -128,8 +121,8 @@ public class BlogTest
     {
         TiContext tiContext = launchWithApi();
         Launch.tap("tab:Rubriques");
-        table().click(1);
-        TableViewProxy posts = table();
+        Launch.table().click(1);
+        TableViewProxy posts = Launch.table();
         posts.click(0);
 
         assertSame(posts.getData().get(0), LaunchTest.tiApp(tiContext, "rowDetail"));

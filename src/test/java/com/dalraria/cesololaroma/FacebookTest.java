@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import ti.modules.titanium.ui.TableViewProxy;
 import ti.modules.titanium.ui.ViewProxy;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,10 +34,8 @@ public class FacebookTest
         try {
             Launch.launch();
             Launch.tap("tab:Rubriques");
-            Launch.settle(10000, () -> !Launch.find(Launch.window(), "TableView").isEmpty());
-            ((TableViewProxy) Launch.find(Launch.window(), "TableView").get(0)).click(1);
-            Launch.settle(10000, () -> !Launch.find(Launch.window(), "TableView").isEmpty());
-            ((TableViewProxy) Launch.find(Launch.window(), "TableView").get(0)).click(0);
+            Launch.table().click(1);
+            Launch.table().click(0);
         } finally {
             api.stop(0);
         }

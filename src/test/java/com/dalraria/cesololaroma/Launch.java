@@ -142,6 +142,13 @@ public class Launch
         return found;
     }
 
+    /** Waits for the table of the window on screen to be filled, and gives it. */
+    static TableViewProxy table()
+    {
+        settle(10000, () -> !find(window(), "TableView").isEmpty());
+        return (TableViewProxy) find(window(), "TableView").get(0);
+    }
+
     static void tap(String tap)
     {
         String[] what = tap.split(":", 2);
