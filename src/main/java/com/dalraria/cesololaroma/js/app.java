@@ -6,7 +6,6 @@ import org.mozilla.javascript.NativeFunction;
 import org.mozilla.javascript.Script;
 import org.mozilla.javascript.ScriptRuntime;
 import org.mozilla.javascript.Scriptable;
-import org.mozilla.javascript.Undefined;
 import org.mozilla.javascript.optimizer.OptRuntime;
 
 /**
@@ -16,8 +15,6 @@ public class app extends NativeFunction
 	implements Script
 {
 
-	private Object[] regExps;
-	private app directCallParent;
 	private int id;
 
 	/**
@@ -27,7 +24,6 @@ public class app extends NativeFunction
 	private static Object _c_script_0(app script, Context cx, Scriptable scope, Scriptable thisObj, Object args[])
 	{
 		ScriptRuntime.initScript(script, thisObj, cx, scope, false);
-		Object tempResult = Undefined.instance;
 		
 		OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx,
 		scope, "Titanium"), "UI", cx, scope), "setBackgroundColor", cx, scope), ScriptRuntime.lastStoredScriptable(cx), "#000", cx, scope);

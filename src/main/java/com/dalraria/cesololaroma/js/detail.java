@@ -27,7 +27,6 @@ public class detail
      * self.
      */
     private detail outer;
-    private Object reData[];
     /**
      * Set once at construction; the public no-arg constructor leaves it at 0.
      */
@@ -46,7 +45,6 @@ public class detail
         // to the global object. The false argument marks this as a normal script rather than eval
         // code.
         ScriptRuntime.initScript(self, thisObj, context, scope, false);
-        Object undefinedValue = Undefined.instance;
         // Every later win.add lands in this window, so it must be bound first.
         ScriptRuntime.setName(ScriptRuntime.bind(context, scope, "win"),
                 ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scope, "Titanium"),
@@ -286,15 +284,6 @@ public class detail
     private static Object onBackClick(detail self, Context context, Scriptable scope, Scriptable thisObj, Object args[])
     {
         Scriptable parentScope = self.getParentScope();
-        Object event;
-        Object paddedArgs[];
-        // A call with no arguments is padded so that index 0 exists and holds undefined. Longer
-        // argument lists are used as is.
-        if(args.length < 1)
-            paddedArgs = ScriptRuntime.padArguments(args, 1);
-        else
-            paddedArgs = args;
-        event = paddedArgs[0];
         // Names resolve in the page scope, so this closes whatever the page's win variable holds
         // at the time of the click.
         OptRuntime.callProp0(ScriptRuntime.name(context, parentScope, "win"), "close", context, parentScope);
@@ -322,7 +311,6 @@ public class detail
             detail sendStream = new detail(activation, context, 4);
             sendStream.outer = self.outer;
             OptRuntime.initFunction(sendStream, 1, activation, context);
-            Object noArgs[] = ScriptRuntime.emptyArgs;
             // appid and permissions are written on every click, before loggedIn is read and before
             // authorize is called.
             ScriptRuntime.setObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, activation, "Titanium"),

@@ -39,7 +39,6 @@ public class fb extends NativeFunction implements Script {
 			// Declaring send_facebook_stream in this activation lets callName0 below resolve it by
 			// name. The count and name for id 1 list it as the one var.
 			OptRuntime.initFunction(fn, 1, localScope, cx);
-			final Object[] emptyArgs = ScriptRuntime.emptyArgs;
 			// Titanium.Facebook.loggedIn;
 			if (!ScriptRuntime.toBoolean(
 				ScriptRuntime.getObjectPropNoWarn(
@@ -90,7 +89,6 @@ public class fb extends NativeFunction implements Script {
 		final Object args[]) {
 		// Declares the top-level var win on the binding scope before any statement runs.
 		ScriptRuntime.initScript(enclosing, thisObj, cx, bindingScope, false);
-		Object result = Undefined.instance;
 		ScriptRuntime.setName(
 			ScriptRuntime.bind(cx, bindingScope, "win"),
 			ScriptRuntime
@@ -194,7 +192,6 @@ public class fb extends NativeFunction implements Script {
 		final Scriptable localScope = ScriptRuntime.createFunctionActivation(enclosing, enclosing.getParentScope(), args);
 		ScriptRuntime.enterActivationFunction(cx, localScope);
 		try {
-			final Object[] emptyArgs = ScriptRuntime.emptyArgs;
 			// if(r.result) {;
 			if (!ScriptRuntime.toBoolean(ScriptRuntime.getObjectPropNoWarn(ScriptRuntime.name(cx, localScope, "r"), "result", cx))) {
 				// facebook_response lives in this activation. The timeout callback is created with
@@ -493,8 +490,6 @@ public class fb extends NativeFunction implements Script {
 	}
 
 	private int functionId;
-
-	private Object[] pendingArgs;
 
 	private fb enclosing;
 }

@@ -26,7 +26,6 @@ public class posts_list extends NativeFunction implements Script
 	 * at the same instance.
 	 */
 	private posts_list outer;
-	private Object[] savedArgs;
 
 	/**
 	 * This runs the top-level script body. Its names (win, actInd, barView and the rest) are
@@ -38,7 +37,6 @@ public class posts_list extends NativeFunction implements Script
 		// This must run first. It declares the ten top-level names on the scope, so that each bind
 		// below finds its slot there.
 		ScriptRuntime.initScript(superFunctionScope, thisObj, cx, scope, false);
-		Object undefinedValue = Undefined.instance;
 		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "win"), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "currentWindow", cx, scope), cx, scope, "win");
 		ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, scope, "win"), "orientationModes", OptRuntime.newArrayLiteral(new Object[] { ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope), "PORTRAIT", cx, scope) }, null, 0, cx, scope), cx);
 		// The loading indicator is added and shown before any network work starts, so it is
@@ -95,9 +93,6 @@ public class posts_list extends NativeFunction implements Script
 	private static Object backButtonClick(posts_list superFunctionScope, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
 	{
 		final Scriptable activation = superFunctionScope.getParentScope();
-		// The arguments are padded to one slot so that e[0] exists even when no event is passed. A
-		// missing slot holds undefined.
-		final Object[] e = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args);
 		OptRuntime.callProp0(ScriptRuntime.name(cx, activation, "win"), "close", cx, activation);
 		OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "API", cx, activation), "info", cx, activation), ScriptRuntime.lastStoredScriptable(cx), "back button clicked", cx, activation);
 		return Undefined.instance;

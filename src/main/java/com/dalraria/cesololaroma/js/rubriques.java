@@ -20,7 +20,6 @@ public class rubriques extends NativeFunction implements Script
     private static Object runScript(rubriques script, Context context, Scriptable scope, Scriptable thisObj, Object[] args)
     {
         ScriptRuntime.initScript(script, thisObj, context, scope, false);
-        Object undefined = Undefined.instance;
         // win, actInd, admob, adview, tableView1 and loader are bound as names in the script
         // scope, so the handlers can find them later through their parent scope chain.
         ScriptRuntime.setName(ScriptRuntime.bind(context, scope, "win"), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scope, "Titanium"), "UI", context, scope), "currentWindow", context, scope), context, scope, "win");
@@ -135,7 +134,6 @@ public class rubriques extends NativeFunction implements Script
         // Missing arguments are padded with undefined, so index 0 is always present. A click with
         // no event still fails on the e.row read below.
         Object event = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args)[0];
-        Object undefined = Undefined.instance;
         // Logs the categoryId that onload stored on the clicked row.
         OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, parentScope, "Ti"), "API", context, parentScope), "info", context, parentScope), ScriptRuntime.lastStoredScriptable(context), ScriptRuntime.add("Category ID  = ", ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(event, "row", context, parentScope), "categoryId", context, parentScope)), context, parentScope);
         // The whole row object is stored on Ti.App.postsList, not just its categoryId, before the
@@ -152,7 +150,6 @@ public class rubriques extends NativeFunction implements Script
     private static Object onError(rubriques script, Context context, Scriptable scope, Scriptable thisObj, Object[] args)
     {
         Scriptable parentScope = script.getParentScope();
-        Object undefined = Undefined.instance;
         // The dialog is created and shown in one expression, and no reference to it is kept.
         OptRuntime.callProp0(OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, parentScope, "Titanium"), "UI", context, parentScope), "createAlertDialog", context, parentScope), ScriptRuntime.lastStoredScriptable(context), ScriptRuntime.newObjectLiteral(new Object[] { "title", "message", "buttonNames" }, new Object[] { "Erreur r\u00e9seau!", "Votre t\u00e9l\u00e9phone n'est pas connect\u00e9 \u00e0 Internet", OptRuntime.newArrayLiteral(new Object[] { "OK" }, null, 0, context, parentScope) }, new int[] { 0, 0, 0 }, context, parentScope), context, parentScope), "show", context, parentScope);
         // The indicator is hidden on the error path too. Otherwise it would stay over the window
@@ -445,5 +442,4 @@ public class rubriques extends NativeFunction implements Script
 
     private rubriques parentScript;
     private int functionId;
-    private Object[] savedArgs;
 }
