@@ -61,7 +61,7 @@ public class accueil extends NativeFunction
 	@Override
 	public int getLanguageVersion()
 	{
-		return 0;
+		return Context.VERSION_DEFAULT;
 	}
 
 	@Override

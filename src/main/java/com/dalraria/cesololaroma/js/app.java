@@ -162,7 +162,7 @@ public class app extends NativeFunction
 	@Override
 	public int getLanguageVersion()
 	{
-		return 0;
+		return Context.VERSION_DEFAULT;
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import org.mozilla.javascript.Script;
 import org.mozilla.javascript.ScriptRuntime;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.Undefined;
+import org.mozilla.javascript.ast.FunctionNode;
 import org.mozilla.javascript.optimizer.OptRuntime;
 
 /**
@@ -306,11 +307,11 @@ public class detail
         ScriptRuntime.enterActivationFunction(context, activation);
         try
         {
-            // Type 1 is a function declaration. initFunction binds send_facebook_stream in the
-            // activation now, before the branch that calls it by name.
+            // initFunction binds send_facebook_stream in the activation now, before the branch that
+            // calls it by name.
             detail sendStream = new detail(activation, context, 4);
             sendStream.outer = self.outer;
-            OptRuntime.initFunction(sendStream, 1, activation, context);
+            OptRuntime.initFunction(sendStream, FunctionNode.FUNCTION_STATEMENT, activation, context);
             // appid and permissions are written on every click, before loggedIn is read and before
             // authorize is called.
             ScriptRuntime.setObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, activation, "Titanium"),
@@ -393,7 +394,7 @@ public class detail
             // already bound when it is passed as the callback.
             detail resultHandler = new detail(activation, context, 5);
             resultHandler.outer = self.outer;
-            OptRuntime.initFunction(resultHandler, 1, activation, context);
+            OptRuntime.initFunction(resultHandler, FunctionNode.FUNCTION_STATEMENT, activation, context);
             // data is a declared variable of this function, so bind finds it in the activation
             // rather than the global scope. Both name and caption carry postTitle.
             ScriptRuntime.setName(ScriptRuntime.bind(context, activation, "data"),
@@ -624,8 +625,7 @@ public class detail
     @Override
     public int getLanguageVersion()
     {
-        // 0 is Context.VERSION_DEFAULT.
-        return 0;
+        return Context.VERSION_DEFAULT;
     }
 
     @Override

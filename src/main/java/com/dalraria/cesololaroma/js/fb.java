@@ -8,6 +8,7 @@ import org.mozilla.javascript.Script;
 import org.mozilla.javascript.ScriptRuntime;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.Undefined;
+import org.mozilla.javascript.ast.FunctionNode;
 import org.mozilla.javascript.optimizer.OptRuntime;
 
 /**
@@ -38,7 +39,7 @@ public class fb extends NativeFunction implements Script {
 			fn.enclosing = enclosing.enclosing;
 			// Declaring send_facebook_stream in this activation lets callName0 below resolve it by
 			// name. The count and name for id 1 list it as the one var.
-			OptRuntime.initFunction(fn, 1, localScope, cx);
+			OptRuntime.initFunction(fn, FunctionNode.FUNCTION_STATEMENT, localScope, cx);
 			// Titanium.Facebook.loggedIn;
 			if (!ScriptRuntime.toBoolean(
 				ScriptRuntime.getObjectPropNoWarn(
@@ -149,7 +150,7 @@ public class fb extends NativeFunction implements Script {
 			fn.enclosing = enclosing.enclosing;
 			// Declares showRequestResult in this activation, so the third dialog argument resolves
 			// to it by name.
-			OptRuntime.initFunction(fn, 1, localScope, cx);
+			OptRuntime.initFunction(fn, FunctionNode.FUNCTION_STATEMENT, localScope, cx);
 			// var data = {name:..., link:..., caption:..., description:...};
 			ScriptRuntime.setName(
 				ScriptRuntime.bind(cx, localScope, "data"),
@@ -369,7 +370,7 @@ public class fb extends NativeFunction implements Script {
 
 	@Override
 	public int getLanguageVersion() {
-		return 0;
+		return Context.VERSION_DEFAULT;
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import org.appcelerator.titanium.TiScriptRunner;
 import org.mozilla.javascript.Callable;
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.NativeFunction;
+import org.mozilla.javascript.Node;
 import org.mozilla.javascript.Script;
 import org.mozilla.javascript.ScriptRuntime;
 import org.mozilla.javascript.Scriptable;
@@ -152,7 +153,7 @@ public class posts_list extends NativeFunction implements Script
 				ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, activation, "row"), "className", "data_row", cx);
 				OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, activation, "data"), "push", cx, activation), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, activation, "row"), cx, activation);
 				// post-increment of i
-				ScriptRuntime.nameIncrDecr(activation, "i", cx, 2);
+				ScriptRuntime.nameIncrDecr(activation, "i", cx, Node.POST_FLAG);
 			}
 			// The table receives all rows at once after the loop. The indicator is hidden only
 			// after that, and the table is added to the window last.
@@ -282,8 +283,7 @@ public class posts_list extends NativeFunction implements Script
 
 	@Override
 	public int getLanguageVersion() {
-		// Zero is the default language version.
-		return 0;
+		return Context.VERSION_DEFAULT;
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import org.appcelerator.titanium.TiScriptRunner;
 import org.mozilla.javascript.Callable;
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.NativeFunction;
+import org.mozilla.javascript.Node;
 import org.mozilla.javascript.Script;
 import org.mozilla.javascript.ScriptRuntime;
 import org.mozilla.javascript.Scriptable;
@@ -100,8 +101,8 @@ public class rubriques extends NativeFunction implements Script
                 // All rows share one className and are built with the same layout.
                 ScriptRuntime.setObjectProp(ScriptRuntime.name(context, activation, "row"), "className", "data_row", context);
                 OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(context, activation, "data"), "push", context, activation), ScriptRuntime.lastStoredScriptable(context), ScriptRuntime.name(context, activation, "row"), context, activation);
-                // In Rhino, flag 2 means post-increment with no decrement, which makes this i++.
-                ScriptRuntime.nameIncrDecr(activation, "i", context, 2);
+                // post-increment of i
+                ScriptRuntime.nameIncrDecr(activation, "i", context, Node.POST_FLAG);
             }
             OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(context, activation, "tableView1"), "setData", context, activation), ScriptRuntime.lastStoredScriptable(context), ScriptRuntime.name(context, activation, "data"), context, activation);
             Callable addEventListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(context, activation, "tableView1"), "addEventListener", context, activation);
@@ -266,13 +267,10 @@ public class rubriques extends NativeFunction implements Script
         }
     }
 
-    /**
-     * 0 is Rhino's default language version.
-     */
     @Override
     public int getLanguageVersion()
     {
-        return 0;
+        return Context.VERSION_DEFAULT;
     }
 
     /**
