@@ -15,7 +15,7 @@ public class accueil extends NativeFunction
 	implements Script
 {
 
-	private static Object _c_script_0(accueil script, Context cx, Scriptable scope, Scriptable thisObj, Object args[])
+	private static Object runScript(accueil script, Context cx, Scriptable scope, Scriptable thisObj, Object args[])
 	{
 		ScriptRuntime.initScript(script, thisObj, cx, scope, false);
 		
@@ -43,7 +43,7 @@ public class accueil extends NativeFunction
 	@Override
 	public final Object call(Context cx, Scriptable scope, Scriptable thisObj, Object args[])
 	{
-		return !ScriptRuntime.hasTopCall(cx) ? ScriptRuntime.doTopCall(this, cx, scope, thisObj, args) : _c_script_0(this, cx, scope, thisObj, args);
+		return !ScriptRuntime.hasTopCall(cx) ? ScriptRuntime.doTopCall(this, cx, scope, thisObj, args) : runScript(this, cx, scope, thisObj, args);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class app extends NativeFunction
 	 * Runs the whole script body once, top to bottom. Each bind/setName pair declares a script
 	 * variable and assigns it. The return value is the result of tabGroup.open().
 	 */
-	private static Object _c_script_0(app script, Context cx, Scriptable scope, Scriptable thisObj, Object args[])
+	private static Object runScript(app script, Context cx, Scriptable scope, Scriptable thisObj, Object args[])
 	{
 		ScriptRuntime.initScript(script, thisObj, cx, scope, false);
 		
@@ -143,7 +143,7 @@ public class app extends NativeFunction
 	{
 		// The first entry without a top call goes through doTopCall, which calls back into call;
 		// by then hasTopCall is true, so the body runs exactly once.
-		return !ScriptRuntime.hasTopCall(cx) ? ScriptRuntime.doTopCall(this, cx, scope, thisObj, args) : _c_script_0(this, cx, scope, thisObj, args);
+		return !ScriptRuntime.hasTopCall(cx) ? ScriptRuntime.doTopCall(this, cx, scope, thisObj, args) : runScript(this, cx, scope, thisObj, args);
 	}
 
 	@Override
@@ -230,7 +230,7 @@ public class app extends NativeFunction
 
 	public app()
 	{
-		// Id 0 is the only body this class has, _c_script_0.
+		// Id 0 is the only body this class has, runScript.
 		id = 0;
 	}
 }

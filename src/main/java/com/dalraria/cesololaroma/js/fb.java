@@ -23,8 +23,8 @@ public class fb extends NativeFunction implements Script {
 	 */
 	private final static Integer timeoutMS = new Integer(2000);
 
-	private static Object anonymousLogin(
-		final fb enclosing,
+	private static Object onFacebookGo(
+		final fb self,
 		final Context cx,
 		Scriptable bindingScope,
 		final Scriptable thisObj,
@@ -32,14 +32,14 @@ public class fb extends NativeFunction implements Script {
 		// The activation holds this function's own declarations. Entering it must be paired with
 		// exitActivationFunction in finally, so the Context's activation stack unwinds even when a
 		// call throws.
-		final Scriptable localScope = ScriptRuntime.createFunctionActivation(enclosing, enclosing.getParentScope(), args);
+		final Scriptable localScope = ScriptRuntime.createFunctionActivation(self, self.getParentScope(), args);
 		ScriptRuntime.enterActivationFunction(cx, localScope);
 		try {
-			final fb fn = new fb(localScope, cx, 3);
-			fn.enclosing = enclosing.enclosing;
+			final fb sendStream = new fb(localScope, cx, 3);
+			sendStream.enclosing = self.enclosing;
 			// Declaring send_facebook_stream in this activation lets callName0 below resolve it by
 			// name. The count and name for id 1 list it as the one var.
-			OptRuntime.initFunction(fn, FunctionNode.FUNCTION_STATEMENT, localScope, cx);
+			OptRuntime.initFunction(sendStream, FunctionNode.FUNCTION_STATEMENT, localScope, cx);
 			// Titanium.Facebook.loggedIn;
 			if (!ScriptRuntime.toBoolean(
 				ScriptRuntime.getObjectPropNoWarn(
@@ -58,8 +58,8 @@ public class fb extends NativeFunction implements Script {
 				// getPropFunctionAndThis. Any other property lookup in between replaces it.
 				final Scriptable listenerThis = ScriptRuntime.lastStoredScriptable(cx);
 				final fb loginListener = new fb(localScope, cx, 2);
-				loginListener.enclosing = enclosing.enclosing;
-				// The listener has id 2, so the login event runs anonymousLoginResult.
+				loginListener.enclosing = self.enclosing;
+				// The listener has id 2, so the login event runs onFacebookLogin.
 				OptRuntime.call2(addEventListener, listenerThis, "login", loginListener, cx, localScope);
 			} else { // send_facebook_stream();
 				OptRuntime.callName0("send_facebook_stream", cx, localScope);
@@ -83,13 +83,13 @@ public class fb extends NativeFunction implements Script {
 	}
 
 	private static Object mainScript(
-		final fb enclosing,
+		final fb self,
 		final Context cx,
 		final Scriptable bindingScope,
 		final Scriptable thisObj,
 		final Object args[]) {
 		// Declares the top-level var win on the binding scope before any statement runs.
-		ScriptRuntime.initScript(enclosing, thisObj, cx, bindingScope, false);
+		ScriptRuntime.initScript(self, thisObj, cx, bindingScope, false);
 		ScriptRuntime.setName(
 			ScriptRuntime.bind(cx, bindingScope, "win"),
 			ScriptRuntime
@@ -101,7 +101,7 @@ public class fb extends NativeFunction implements Script {
 		// Must be read immediately after the lookup above, which stores the receiver.
 		final Scriptable listenerThis = ScriptRuntime.lastStoredScriptable(cx);
 		final fb goHandler = new fb(bindingScope, cx, 1);
-		goHandler.enclosing = enclosing;
+		goHandler.enclosing = self;
 		OptRuntime.call2(addEventListener, listenerThis, "facebook_go", goHandler, cx, bindingScope); // win.fireEvent("facebook_go");
 		// Firing the event right after registering runs the login flow once when the script loads.
 		// The fireEvent result becomes the script's result.
@@ -113,15 +113,15 @@ public class fb extends NativeFunction implements Script {
 			bindingScope);
 	}
 
-	private static Object anonymousLoginResult(
-		final fb enclosing,
+	private static Object onFacebookLogin(
+		final fb self,
 		final Context cx,
 		final Scriptable bindingScope,
 		final Scriptable thisObj,
 		final Object args[]) {
 		// Has no activation of its own. Names resolve through the scope the listener was created
 		// in.
-		final Scriptable localScope = enclosing.getParentScope();
+		final Scriptable localScope = self.getParentScope();
 		// With no arguments, the event pads to undefined, and reading data from it throws a
 		// JavaScript TypeError.
 		final Object event = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args)[0];
@@ -138,19 +138,19 @@ public class fb extends NativeFunction implements Script {
 	}
 
 	private static Object sendFacebookStream(
-		final fb enclosing,
+		final fb self,
 		final Context cx,
 		final Scriptable bindingScope,
 		final Scriptable thisObj,
 		final Object args[]) {
-		final Scriptable localScope = ScriptRuntime.createFunctionActivation(enclosing, enclosing.getParentScope(), args);
+		final Scriptable localScope = ScriptRuntime.createFunctionActivation(self, self.getParentScope(), args);
 		ScriptRuntime.enterActivationFunction(cx, localScope);
 		try {
-			final fb fn = new fb(localScope, cx, 4);
-			fn.enclosing = enclosing.enclosing;
+			final fb resultHandler = new fb(localScope, cx, 4);
+			resultHandler.enclosing = self.enclosing;
 			// Declares showRequestResult in this activation, so the third dialog argument resolves
 			// to it by name.
-			OptRuntime.initFunction(fn, FunctionNode.FUNCTION_STATEMENT, localScope, cx);
+			OptRuntime.initFunction(resultHandler, FunctionNode.FUNCTION_STATEMENT, localScope, cx);
 			// var data = {name:..., link:..., caption:..., description:...};
 			ScriptRuntime.setName(
 				ScriptRuntime.bind(cx, localScope, "data"),
@@ -185,12 +185,12 @@ public class fb extends NativeFunction implements Script {
 	}
 
 	private static Object showRequestResult(
-		final fb enclosing,
+		final fb self,
 		final Context cx,
 		final Scriptable bindingScope,
 		final Scriptable thisObj,
 		final Object args[]) {
-		final Scriptable localScope = ScriptRuntime.createFunctionActivation(enclosing, enclosing.getParentScope(), args);
+		final Scriptable localScope = ScriptRuntime.createFunctionActivation(self, self.getParentScope(), args);
 		ScriptRuntime.enterActivationFunction(cx, localScope);
 		try {
 			// if(r.result) {;
@@ -244,7 +244,7 @@ public class fb extends NativeFunction implements Script {
 				// setTimeout takes the callback first and the delay second.
 				final Object[] timeoutArgs = new Object[2];
 				final fb hideCallback = new fb(localScope, cx, 5);
-				hideCallback.enclosing = enclosing.enclosing;
+				hideCallback.enclosing = self.enclosing;
 				timeoutArgs[0] = hideCallback;
 				timeoutArgs[1] = timeoutMS;
 				ScriptRuntime.setName(lhs, OptRuntime.callName(timeoutArgs, "setTimeout", cx, localScope), cx, localScope, "fb_resp_timeout");
@@ -255,14 +255,14 @@ public class fb extends NativeFunction implements Script {
 		}
 	}
 
-	private static Object anonymousHide(
-		final fb enclosing,
+	private static Object hideResponse(
+		final fb self,
 		final Context cx,
 		final Scriptable bindingScope,
 		final Scriptable thisObj,
 		final Object args[]) {
 		// Resolves facebook_response through the showRequestResult activation it was created in.
-		final Scriptable localScope = enclosing.getParentScope();
+		final Scriptable localScope = self.getParentScope();
 		// facebook_response.hide();
 		OptRuntime.callProp0(ScriptRuntime.name(cx, localScope, "facebook_response"), "hide", cx, localScope); // }, 2000);
 		// return;
@@ -284,10 +284,10 @@ public class fb extends NativeFunction implements Script {
 			initGoHandler(cx, scope);
 			break;
 		case 2:
-			initLoginCallback(cx, scope);
+			initOnFacebookLogin(cx, scope);
 			break;
 		case 3:
-			initLoginHandler(cx, scope);
+			initSendFacebookStream(cx, scope);
 			break;
 		case 4:
 			initResultHandler(cx, scope);
@@ -306,11 +306,11 @@ public class fb extends NativeFunction implements Script {
 		initScriptFunction(cx, scope);
 	}
 
-	private final void initLoginCallback(final Context cx, final Scriptable scope) {
+	private final void initOnFacebookLogin(final Context cx, final Scriptable scope) {
 		initScriptFunction(cx, scope);
 	}
 
-	private final void initLoginHandler(final Context cx, final Scriptable scope) {
+	private final void initSendFacebookStream(final Context cx, final Scriptable scope) {
 		initScriptFunction(cx, scope);
 	}
 
@@ -323,25 +323,25 @@ public class fb extends NativeFunction implements Script {
 	}
 
 	@Override
-	public final Object call(final Context cx, final Scriptable scope, final Scriptable thisObj, final Object[] argvfinal) {
+	public final Object call(final Context cx, final Scriptable scope, final Scriptable thisObj, final Object[] args) {
 		// A call made outside any top call goes through doTopCall, which sets up top-call state
 		// and calls back in here.
 		if (!ScriptRuntime.hasTopCall(cx)) {
-			return ScriptRuntime.doTopCall(this, cx, scope, thisObj, argvfinal);
+			return ScriptRuntime.doTopCall(this, cx, scope, thisObj, args);
 		}
 		switch (functionId) {
 		default:
-			return mainScript(this, cx, scope, thisObj, argvfinal);
+			return mainScript(this, cx, scope, thisObj, args);
 		case 1:
-			return anonymousLogin(this, cx, scope, thisObj, argvfinal);
+			return onFacebookGo(this, cx, scope, thisObj, args);
 		case 2:
-			return anonymousLoginResult(this, cx, scope, thisObj, argvfinal);
+			return onFacebookLogin(this, cx, scope, thisObj, args);
 		case 3:
-			return sendFacebookStream(this, cx, scope, thisObj, argvfinal);
+			return sendFacebookStream(this, cx, scope, thisObj, args);
 		case 4:
-			return showRequestResult(this, cx, scope, thisObj, argvfinal);
+			return showRequestResult(this, cx, scope, thisObj, args);
 		case 5:
-			return anonymousHide(this, cx, scope, thisObj, argvfinal);
+			return hideResponse(this, cx, scope, thisObj, args);
 		}
 	}
 

@@ -33,11 +33,11 @@ public class posts_list extends NativeFunction implements Script
 	 * declared on the scope by initScript from getParamOrVarName, and are then resolved there by
 	 * name rather than held in Java locals.
 	 */
-	private static Object runScript(posts_list superFunctionScope, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
+	private static Object runScript(posts_list self, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
 	{
 		// This must run first. It declares the ten top-level names on the scope, so that each bind
 		// below finds its slot there.
-		ScriptRuntime.initScript(superFunctionScope, thisObj, cx, scope, false);
+		ScriptRuntime.initScript(self, thisObj, cx, scope, false);
 		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "win"), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "currentWindow", cx, scope), cx, scope, "win");
 		ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, scope, "win"), "orientationModes", OptRuntime.newArrayLiteral(new Object[] { ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope), "PORTRAIT", cx, scope) }, null, 0, cx, scope), cx);
 		// The loading indicator is added and shown before any network work starts, so it is
@@ -58,7 +58,7 @@ public class posts_list extends NativeFunction implements Script
 		// The handler's parent scope is this script scope. backButtonClick relies on that to
 		// resolve win through getParentScope.
 		posts_list clickHandler = new posts_list(scope, cx, 1);
-		clickHandler.outer = superFunctionScope;
+		clickHandler.outer = self;
 		OptRuntime.call2(addListener, listenerTarget, "click", clickHandler, cx, scope);
 		OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "barView"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "backButton"), cx, scope);
 		OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "win"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "barView"), cx, scope);
@@ -82,18 +82,18 @@ public class posts_list extends NativeFunction implements Script
 		// parent, so the names declared here stay reachable from it.
 		Object loader = ScriptRuntime.name(cx, scope, "loader");
 		posts_list onLoadHandler = new posts_list(scope, cx, 2);
-		onLoadHandler.outer = superFunctionScope;
+		onLoadHandler.outer = self;
 		// The result is the assigned value, which is the onload handler itself.
-		return (ScriptRuntime.setObjectProp(loader, "onload", onLoadHandler, cx));
+		return ScriptRuntime.setObjectProp(loader, "onload", onLoadHandler, cx);
 	}
 
 	/**
 	 * This is the back button click handler. It creates no activation and looks everything up in
 	 * the script scope it was created under.
 	 */
-	private static Object backButtonClick(posts_list superFunctionScope, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
+	private static Object backButtonClick(posts_list self, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
 	{
-		final Scriptable activation = superFunctionScope.getParentScope();
+		final Scriptable activation = self.getParentScope();
 		OptRuntime.callProp0(ScriptRuntime.name(cx, activation, "win"), "close", cx, activation);
 		OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "API", cx, activation), "info", cx, activation), ScriptRuntime.lastStoredScriptable(cx), "back button clicked", cx, activation);
 		return Undefined.instance;
@@ -104,22 +104,22 @@ public class posts_list extends NativeFunction implements Script
 	 * This Java parameter is not the JavaScript variable also named thisObj, which holds the
 	 * current post.
 	 */
-	private static Object loaderOnLoad(posts_list superFunctionScope, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
+	private static Object loaderOnLoad(posts_list self, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
 	{
 		// A fresh activation holds this call's ten locals (jsonData, data, i and the rest), as
 		// listed by getParamOrVarName for id 2. Each load gets its own copies.
-		final Scriptable activation = ScriptRuntime.createFunctionActivation(superFunctionScope, superFunctionScope.getParentScope(), args);
+		final Scriptable activation = ScriptRuntime.createFunctionActivation(self, self.getParentScope(), args);
 		// Entering the activation here is paired with the exit in the finally block. That way the
 		// context's activation stack is restored even when parsing or a property read throws.
 		ScriptRuntime.enterActivationFunction(cx, activation);
 		try {
-			final Object[] e = ScriptRuntime.emptyArgs;
+			final Object[] emptyArgs = ScriptRuntime.emptyArgs;
 			OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "API", cx, activation), "info", cx, activation), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.add("On load function ...", ScriptRuntime.getObjectProp(thisObj, "responseText", cx)), cx, activation);
 			// Parse the response as JSON data instead of evaluating it as script
 			ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "jsonData"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, activation, "JSON"), "parse", cx, activation), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.getObjectProp(thisObj, "responseText", cx), cx, activation), cx, activation, "jsonData");
 			OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "API", cx, activation), "info", cx, activation), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.add("JSON DATA AAAAAAAA = ", ScriptRuntime.name(cx, activation, "jsonData")), cx, activation);
-			// e is the empty argument array, so data starts as an empty array literal.
-			ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "data"), OptRuntime.newArrayLiteral(e, null, 0, cx, activation), cx, activation, "data");
+			// emptyArgs holds no elements, so data starts as an empty array literal.
+			ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "data"), OptRuntime.newArrayLiteral(emptyArgs, null, 0, cx, activation), cx, activation, "data");
 			ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "i"), OptRuntime.zeroObj, cx, activation, "i");
 			// This reads jsonData.data.length. If the parsed body has no data member, the read
 			// throws a TypeError and no rows are built. An empty array skips the loop and sets an
@@ -165,7 +165,7 @@ public class posts_list extends NativeFunction implements Script
 			// The row click handler's parent is this activation, not the script scope. It can
 			// therefore reach this call's locals, and the top-level names further up the chain.
 			posts_list clickHandler = new posts_list(activation, cx, 3);
-			clickHandler.outer = superFunctionScope.outer;
+			clickHandler.outer = self.outer;
 			OptRuntime.call2(addListener, listenerTarget, "click", clickHandler, cx, activation);
 			return Undefined.instance;
 		}
@@ -178,9 +178,9 @@ public class posts_list extends NativeFunction implements Script
 	 * This is the row click handler. e[0] is the click event, and its index and row are read. With
 	 * no event, e[0] is undefined and the first property read throws.
 	 */
-	private static Object rowClick(posts_list superFunctionScope, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
+	private static Object rowClick(posts_list self, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
 	{
-		final Scriptable activation = superFunctionScope.getParentScope();
+		final Scriptable activation = self.getParentScope();
 		final Object[] e = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args);
 		// detailWindow is set to undefined before use, as a JavaScript var is.
 		Object detailWindow = Undefined.instance;
@@ -218,13 +218,13 @@ public class posts_list extends NativeFunction implements Script
 			}
 			case 1:
 			default: {
-				initMain(cx, scope);
+				initBackButtonClick(cx, scope);
 				break;
 			}
 		}
 	}
 
-	private final void initMain(Context cx, Scriptable scope) {
+	private final void initBackButtonClick(Context cx, Scriptable scope) {
 		initScriptFunction(cx, scope);
 	}
 

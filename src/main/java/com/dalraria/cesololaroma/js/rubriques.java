@@ -45,26 +45,26 @@ public class rubriques extends NativeFunction implements Script
         OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scope, "Ti"), "API", context, scope), "info", context, scope), ScriptRuntime.lastStoredScriptable(context), "HTTP request done ...", context, scope);
         OptRuntime.callProp0(ScriptRuntime.name(context, scope, "loader"), "send", context, scope);
         OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scope, "Ti"), "API", context, scope), "info", context, scope), ScriptRuntime.lastStoredScriptable(context), "Loader sent ...", context, scope);
-        Object _loader = ScriptRuntime.name(context, scope, "loader");
+        Object loader = ScriptRuntime.name(context, scope, "loader");
         // id 1 falls to the constructor's default branch, which does the same setup as the other
         // handler ids.
-        rubriques _onload0 = new rubriques(scope, context, 1);
+        rubriques onLoadHandler = new rubriques(scope, context, 1);
         // Each handler keeps a link to the top-level script that created it.
-        _onload0.parentScript = script;
-        ScriptRuntime.setObjectProp(_loader, "onload", _onload0, context);
-        Object _loader1 = ScriptRuntime.name(context, scope, "loader");
-        rubriques _onerror1 = new rubriques(scope, context, 3);
-        _onerror1.parentScript = script;
-        return ScriptRuntime.setObjectProp(_loader1, "onerror", _onerror1, context);
+        onLoadHandler.parentScript = script;
+        ScriptRuntime.setObjectProp(loader, "onload", onLoadHandler, context);
+        Object loaderForError = ScriptRuntime.name(context, scope, "loader");
+        rubriques onErrorHandler = new rubriques(scope, context, 3);
+        onErrorHandler.parentScript = script;
+        return ScriptRuntime.setObjectProp(loaderForError, "onerror", onErrorHandler, context);
     }
 
     // loader.onload: builds one table row per category of the response
-    private static Object onLoad(rubriques script, Context context, Scriptable scope, Scriptable thisObj, Object[] args)
+    private static Object onLoad(rubriques self, Context context, Scriptable scope, Scriptable thisObj, Object[] args)
     {
         // onload gets a fresh activation for its variables (jsonData, data, i, ...). The finally
         // block pops it again, so the activation stack stays balanced even when a step below
         // throws.
-        Scriptable activation = ScriptRuntime.createFunctionActivation(script, script.getParentScope(), args);
+        Scriptable activation = ScriptRuntime.createFunctionActivation(self, self.getParentScope(), args);
         ScriptRuntime.enterActivationFunction(context, activation);
         try
         {
@@ -109,11 +109,11 @@ public class rubriques extends NativeFunction implements Script
             Scriptable tableView = ScriptRuntime.lastStoredScriptable(context);
             // The handler's scope is the onload activation, so at click time its name lookups go
             // through onload's variables first and then reach the top-level names such as Ti.
-            rubriques _onclick2 = new rubriques(activation, context, 2);
+            rubriques clickHandler = new rubriques(activation, context, 2);
             // The click handler is created inside onload, but it takes onload's own parentScript.
             // That way every nested function links back to the top-level script object.
-            _onclick2.parentScript = script.parentScript;
-            OptRuntime.call2(addEventListener, tableView, "click", _onclick2, context, activation);
+            clickHandler.parentScript = self.parentScript;
+            OptRuntime.call2(addEventListener, tableView, "click", clickHandler, context, activation);
             // The table joins the window only after setData, so it never shows empty while the
             // request is pending.
             OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(context, activation, "win"), "add", context, activation), ScriptRuntime.lastStoredScriptable(context), ScriptRuntime.name(context, activation, "tableView1"), context, activation);
@@ -129,9 +129,9 @@ public class rubriques extends NativeFunction implements Script
     }
 
     // tableView1 click: opens the post list of the chosen category
-    private static Object onRowClick(rubriques script, Context context, Scriptable scope, Scriptable thisObj, Object[] args)
+    private static Object onRowClick(rubriques self, Context context, Scriptable scope, Scriptable thisObj, Object[] args)
     {
-        Scriptable parentScope = script.getParentScope();
+        Scriptable parentScope = self.getParentScope();
         // Missing arguments are padded with undefined, so index 0 is always present. A click with
         // no event still fails on the e.row read below.
         Object event = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args)[0];
@@ -148,9 +148,9 @@ public class rubriques extends NativeFunction implements Script
     }
 
     // loader.onerror: shows a network error dialog
-    private static Object onError(rubriques script, Context context, Scriptable scope, Scriptable thisObj, Object[] args)
+    private static Object onError(rubriques self, Context context, Scriptable scope, Scriptable thisObj, Object[] args)
     {
-        Scriptable parentScope = script.getParentScope();
+        Scriptable parentScope = self.getParentScope();
         // The dialog is created and shown in one expression, and no reference to it is kept.
         OptRuntime.callProp0(OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, parentScope, "Titanium"), "UI", context, parentScope), "createAlertDialog", context, parentScope), ScriptRuntime.lastStoredScriptable(context), ScriptRuntime.newObjectLiteral(new Object[] { "title", "message", "buttonNames" }, new Object[] { "Erreur r\u00e9seau!", "Votre t\u00e9l\u00e9phone n'est pas connect\u00e9 \u00e0 Internet", OptRuntime.newArrayLiteral(new Object[] { "OK" }, null, 0, context, parentScope) }, new int[] { 0, 0, 0 }, context, parentScope), context, parentScope), "show", context, parentScope);
         // The indicator is hidden on the error path too. Otherwise it would stay over the window
