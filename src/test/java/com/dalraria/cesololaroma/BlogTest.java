@@ -45,11 +45,16 @@ public class BlogTest
         return Launch.launch();
     }
 
+    /** The texts of the labels below view. */
+    private static List<String> labelTexts(ViewProxy view)
+    {
+        return Launch.find(view, "Label").stream().map(label -> String.valueOf(label.property("text"))).collect(Collectors.toList());
+    }
+
     /** The texts of the labels of each row. */
     private static List<List<String>> rowTexts(TableViewProxy table)
     {
-        return table.getData().stream().map(row -> Launch.find((ViewProxy) row, "Label").stream()
-                .map(label -> String.valueOf(label.property("text"))).collect(Collectors.toList())).collect(Collectors.toList());
+        return table.getData().stream().map(row -> labelTexts((ViewProxy) row)).collect(Collectors.toList());
     }
 
     private static void assertAdAtBottom(WindowProxy window)
@@ -129,7 +134,7 @@ public class BlogTest
         assertEquals("Sample Blog", Launch.window().property("title"));
         assertEquals(Arrays.asList("Concert au théâtre", "Posté le : 7 mars 2011 par giulia dans la catégorie Culture",
                 "L'orchestre de la ville joue au théâtre vendredi soir, entrée libre."),
-                Launch.find(Launch.window(), "Label").stream().map(label -> String.valueOf(label.property("text"))).collect(Collectors.toList()));
+                labelTexts(Launch.window()));
         assertEquals("http://sampleblog.example/wp-content/uploads/concert.jpg",
                 Launch.find(Launch.window(), "ImageView").get(1).property("image"));
         assertAdAtBottom(Launch.window());

@@ -63,8 +63,7 @@ public class FacebookTest
     public void sharingSeveralTimesBeforeTheLoginCompletesPostsOnce() throws IOException
     {
         openConcertPost();
-        ViewProxy share = Launch.find(Launch.window(), "Button").stream()
-                .filter(button -> "share.png".equals(button.property("backgroundImage"))).findFirst().get();
+        ViewProxy share = Launch.buttons("share.png").get(0);
         for (int i = 0; i < 3; i++) {
             share.fireEvent("click", Map.of());
         }

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import exportapi.ExportApiServer;
 
@@ -142,6 +143,13 @@ public class Launch
         return found;
     }
 
+    /** The buttons of the window on screen with that background image. */
+    static List<ViewProxy> buttons(String image)
+    {
+        return find(window(), "Button").stream().filter(button -> image.equals(button.property("backgroundImage")))
+                .collect(Collectors.toList());
+    }
+
     /** Waits for the table of the window on screen to be filled, and gives it. */
     static TableViewProxy table()
     {
@@ -165,10 +173,8 @@ public class Launch
                 ((TableViewProxy) find(window(), "TableView").get(0)).click(Integer.parseInt(what[1]));
                 break;
             case "button":
-                for (ViewProxy button : find(window(), "Button")) {
-                    if (what[1].equals(button.property("backgroundImage"))) {
-                        button.fireEvent("click", Map.of());
-                    }
+                for (ViewProxy button : buttons(what[1])) {
+                    button.fireEvent("click", Map.of());
                 }
                 break;
             case "fb":
